@@ -1,0 +1,8 @@
+package com.lanmera.shop;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body: all behavior is inherited from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
